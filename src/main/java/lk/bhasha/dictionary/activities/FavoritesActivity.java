@@ -167,7 +167,7 @@ public class FavoritesActivity extends AppCompatActivity {
         txtTextUndo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.addToRecent(word,meaning);
+                db.addToFavorites(word,meaning);
                 WordAndDefinition wrd=new WordAndDefinition(word,meaning);
                 // The restored entry is appended at the end of the list, not put back at its
                 // former position.

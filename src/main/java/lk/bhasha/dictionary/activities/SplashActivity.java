@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity {
         } else {
 
             if (CheckDataConnection.checkDeviceInternetStatus(getApplicationContext())) {
-                new DownloadZipFile(this).execute("https://dictionary.example/res/dictionary/DroidDictionary.zip");
+                new DownloadZipFile(this).execute(System.getProperty("dictionary.url", "https://dictionary.example/res/dictionary/DroidDictionary.zip"));
             } else {
                 // When offline, only the alert is shown and no word lists are loaded.
                 CheckDataConnection.showAlertConnection(SplashActivity.this);

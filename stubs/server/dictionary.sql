@@ -1,0 +1,34 @@
+-- Sample dictionary for the stand-in download server (DictionaryServer): it becomes the SQLite
+-- file DroidDictionary inside DroidDictionary.zip, with the tables the app reads.
+CREATE TABLE enDictionary (word text primary key, definition text not null);
+CREATE TABLE siDictionary (word text primary key, definition text not null);
+CREATE TABLE recent (word text primary key, definition text not null);
+CREATE TABLE favourites (word text, meaning text);
+INSERT INTO enDictionary VALUES ('abaca', 'අබකා,කෙසෙල් වර්ගයක්');
+INSERT INTO enDictionary VALUES ('apple', 'ඇපල්,ඇපල් ගෙඩිය');
+INSERT INTO enDictionary VALUES ('book', 'පොත,ග්‍රන්ථය');
+INSERT INTO enDictionary VALUES ('cat', 'පූසා,බළලා');
+INSERT INTO enDictionary VALUES ('dog', 'බල්ලා,සුනඛයා');
+INSERT INTO enDictionary VALUES ('eat', 'කනවා,ආහාර ගන්නවා');
+INSERT INTO enDictionary VALUES ('friend', 'මිතුරා,යාළුවා,සගයා');
+INSERT INTO enDictionary VALUES ('house', 'ගෙදර,නිවස,ගෘහය');
+INSERT INTO enDictionary VALUES ('mother', 'අම්මා,මව');
+INSERT INTO enDictionary VALUES ('N-valve', 'N-කපාටය');
+INSERT INTO enDictionary VALUES ('rain', 'වැස්ස,වර්ෂාව');
+INSERT INTO enDictionary VALUES ('school', 'පාසල,විද්‍යාලය');
+INSERT INTO enDictionary VALUES ('sun', 'ඉර,හිරු,සූර්යයා');
+INSERT INTO enDictionary VALUES ('tree', 'ගස,රුක');
+INSERT INTO enDictionary VALUES ('water', 'වතුර,ජලය');
+INSERT INTO siDictionary VALUES ('අම්මා', 'mother,mom');
+INSERT INTO siDictionary VALUES ('ඇපල්', 'apple');
+INSERT INTO siDictionary VALUES ('ඉර', 'sun');
+INSERT INTO siDictionary VALUES ('කනවා', 'eat,consume');
+INSERT INTO siDictionary VALUES ('ගස', 'tree,plant');
+INSERT INTO siDictionary VALUES ('ගෙදර', 'home,house,residence');
+INSERT INTO siDictionary VALUES ('පාසල', 'school');
+INSERT INTO siDictionary VALUES ('පූසා', 'cat');
+INSERT INTO siDictionary VALUES ('පොත', 'book,volume');
+INSERT INTO siDictionary VALUES ('බල්ලා', 'dog,hound');
+INSERT INTO siDictionary VALUES ('මිතුරා', 'friend,companion');
+INSERT INTO siDictionary VALUES ('වතුර', 'water');
+INSERT INTO siDictionary VALUES ('වැස්ස', 'rain,shower');
