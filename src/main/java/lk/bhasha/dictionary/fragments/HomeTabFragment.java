@@ -144,7 +144,8 @@ public class HomeTabFragment extends android.support.v4.app.Fragment implements 
         });
 
         languageIndex = AppHandler.getSelectedLanguage(mActivity);
-        currentLang = languageIndex;
+        // The index of the list's own language, which starts as English below.
+        currentLang = 1;
 
         String hint = AppHandler.getString(mActivity, HINT[languageIndex]);
         etSearch.setHint(hint);
@@ -196,6 +197,8 @@ public class HomeTabFragment extends android.support.v4.app.Fragment implements 
                     wordList.addAll(dictionaryApplication.getWordListEn());
             }
             adapter.getFilter().filter(inputTxt.toString());
+            ivClearTxt.setVisibility(View.VISIBLE);
+            ibMic.setVisibility(View.INVISIBLE);
 
         } else {
             // Empty input resets the filter and returns the controls to their idle state.
