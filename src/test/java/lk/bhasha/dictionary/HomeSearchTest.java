@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -124,5 +127,18 @@ public class HomeSearchTest extends AppRun {
         assertEquals(0, favourites.getCount());
         favourites.close();
         assertEquals(main.getResources().getColor(R.color.colorDisabled), star.getCurrentTextColor());
+    }
+
+    @Test
+    public void draggingTheFastScrollerScrollsTheListAndShowsTheLetter() throws Exception {
+        search("", 14);
+        View scroller = main.findViewById(R.id.fastscroller);
+        assertEquals(View.VISIBLE, scroller.getVisibility());
+        long time = SystemClock.uptimeMillis();
+        scroller.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, scroller.getHeight() - 1, 0));
+        waitUntil(() -> true);
+
+        assertEquals("w", ((TextView) main.findViewById(R.id.fastscroller_bubble)).getText().toString());
+        assertEquals(13, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
     }
 }
