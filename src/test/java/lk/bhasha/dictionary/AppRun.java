@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +42,13 @@ public abstract class AppRun {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The rows of a query, which it closes. */
+    protected static int count(Cursor cursor) {
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /** Starts the launcher screen and returns the screen it opens next. */

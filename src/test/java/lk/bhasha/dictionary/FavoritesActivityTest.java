@@ -2,7 +2,6 @@ package lk.bhasha.dictionary;
 
 import static org.junit.Assert.assertEquals;
 
-import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
@@ -16,12 +15,6 @@ import lk.bhasha.dictionary.util.DBAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesActivityTest extends AppRun {
-
-    private static int count(Cursor cursor) {
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
-    }
 
     @Test
     public void undoAfterSwipePutsTheWordBackIntoFavourites() throws Exception {

@@ -123,9 +123,7 @@ public class HomeSearchTest extends AppRun {
         assertEquals(main.getResources().getColor(R.color.colorAccent), star.getCurrentTextColor());
 
         star.performClick();
-        favourites = db.getFavorites();
-        assertEquals(0, favourites.getCount());
-        favourites.close();
+        assertEquals(0, count(db.getFavorites()));
         assertEquals(main.getResources().getColor(R.color.colorDisabled), star.getCurrentTextColor());
     }
 

@@ -3,7 +3,6 @@ package lk.bhasha.dictionary;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -18,12 +17,6 @@ import lk.bhasha.dictionary.util.DBAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecentWordsActivityTest extends AppRun {
-
-    private static int count(Cursor cursor) {
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
-    }
 
     @Test
     public void recentWordsShowNewestFirstAndCanBeRemovedRestoredAndCleared() throws Exception {
