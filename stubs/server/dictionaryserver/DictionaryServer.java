@@ -28,7 +28,7 @@ import java.util.zip.ZipOutputStream;
 public class DictionaryServer {
 
     private final HttpServer server;
-    private int requests;
+    private volatile int requests;
 
     public DictionaryServer() throws IOException {
         final byte[] zip = buildZip();

@@ -24,7 +24,7 @@ public class Start extends AppRun {
     public void start() throws Exception {
         System.out.println("Dictionary stand-in: " + server.url());
         MainActivity main = startApp();
-        System.out.println("Downloads: " + server.requests());
+        System.out.println("Zip requests served: " + server.requests());
         System.out.println("Main screen: " + text(main, R.id.tvToolbarTitle));
         RecyclerView drawer = main.findViewById(R.id.fragment_navigation_drawer);
         for (int i = 0; i < drawer.getChildCount(); i++) {
