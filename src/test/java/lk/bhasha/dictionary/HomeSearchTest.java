@@ -27,6 +27,7 @@ import java.util.Arrays;
 
 import lk.bhasha.dictionary.activities.MainActivity;
 import lk.bhasha.dictionary.activities.WordMeaningActivity;
+import lk.bhasha.dictionary.adapters.DictAdapter;
 import lk.bhasha.dictionary.configs.Constantz;
 import lk.bhasha.dictionary.util.DBAdapter;
 
@@ -56,6 +57,7 @@ public class HomeSearchTest extends AppRun {
     public void typingFiltersTheWordsAndClearRestoresThem() throws Exception {
         search("ca", 1);
         assertEquals("cat", word(0));
+        assertEquals("c", ((DictAdapter) list.getAdapter()).getTextToShowInBubble(0));
         assertEquals("ca", ((TextView) main.findViewById(R.id.et_chat_msg_text)).getText().toString());
         assertEquals(View.VISIBLE, visibility(R.id.tvClearTxt));
         assertEquals(View.INVISIBLE, visibility(R.id.ibMic));
@@ -108,6 +110,11 @@ public class HomeSearchTest extends AppRun {
         Cursor recent = new DBAdapter(main).read().getRecent();
         assertEquals("tree", recent.getString(0));
         recent.close();
+
+        list.getChildAt(0).performClick();
+        meaning = follow(main, WordMeaningActivity.class);
+        assertEquals("tree", ((TextView) meaning.findViewById(R.id.tvClickedWord)).getText().toString());
+        assertEquals(1, count(new DBAdapter(main).read().getRecent()));
     }
 
     @Test

@@ -145,11 +145,11 @@ public class DictAdapter extends RecyclerView.Adapter<DictAdapter.ContactViewHol
 
     @Override
     public String getTextToShowInBubble(int i) {
-        if (Character.toString(mStringFilterList.get(i).getWord().charAt(0)).equals(new SettRenderingEngine(context).getSettString("\u0dd9"))) {
-            return new SettRenderingEngine(context).getSettString(mStringFilterList.get(i).getWord().substring(0, 2));
+        if (Character.toString(contactList.get(i).getWord().charAt(0)).equals(new SettRenderingEngine(context).getSettString("\u0dd9"))) {
+            return new SettRenderingEngine(context).getSettString(contactList.get(i).getWord().substring(0, 2));
         }
 
-        return Character.toString(mStringFilterList.get(i).getWord().charAt(0));
+        return Character.toString(contactList.get(i).getWord().charAt(0));
     }
 
     static class ContactViewHolder extends RecyclerView.ViewHolder {

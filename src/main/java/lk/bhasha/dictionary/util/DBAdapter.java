@@ -298,7 +298,8 @@ public class DBAdapter {
     public void addToRecent(String word, String meaning) {
         String q = "INSERT INTO recent (word,definition) VALUES (?,?)";
 
-        // word is the primary key of recent, so adding a word already present makes execSQL throw.
+        // word is the primary key of recent, so the word's old row goes first.
+        deleteFromRecent(word);
         db.execSQL(q, new Object[] { String.valueOf(word), String.valueOf(meaning) });
     }
 
