@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,9 @@ public class AlarmBroadcastReceiverTest extends AppRun {
         final ViewPager pager = wod.findViewById(R.id.pager_words_of_day);
         waitUntil(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView shown = wod.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_words_of_day + ":0").getView().findViewById(R.id.tvDayWord);
+        assertEquals(shadowOf(notification).getContentTitle(), shown.getText().toString());
         wod.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(wod).getNextStartedActivity().getComponent().getClassName());
     }

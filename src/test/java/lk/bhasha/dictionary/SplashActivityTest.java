@@ -1,6 +1,7 @@
 package lk.bhasha.dictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
+import lk.bhasha.dictionary.activities.FavoritesActivity;
 import lk.bhasha.dictionary.activities.MainActivity;
 import lk.bhasha.dictionary.activities.SplashActivity;
 import lk.bhasha.dictionary.configs.Constantz;
@@ -51,6 +53,22 @@ public class SplashActivityTest extends AppRun {
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(downloads, server.requests());
+    }
+
+    @Test
+    public void aFailedDownloadIsTriedAgainOnTheNextStart() throws Exception {
+        String url = server.url();
+        System.setProperty("dictionary.url", url + ".missing");
+        MainActivity main = startApp();
+
+        assertFalse(main.getSharedPreferences(Constantz.SHARED_PREF_NAME, Context.MODE_PRIVATE).getBoolean(Constantz.HAS_RUN, false));
+        // The database made here holds favourites too.
+        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        assertEquals(0, ((RecyclerView) favorites.findViewById(R.id.cardListFavorites)).getAdapter().getItemCount());
+
+        System.setProperty("dictionary.url", url);
+        RecyclerView list = startApp().findViewById(R.id.cardListEn);
+        assertEquals(14, list.getAdapter().getItemCount());
     }
 
     @Test

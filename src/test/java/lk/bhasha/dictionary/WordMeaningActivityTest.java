@@ -1,6 +1,7 @@
 package lk.bhasha.dictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,6 +51,9 @@ public class WordMeaningActivityTest extends AppRun {
         assertEquals("1.  tree\n2. plant\n", text(activity, R.id.tvClickedMeaning));
         // No speech for a Sinhala word.
         assertEquals(View.GONE, activity.findViewById(R.id.bPlayWord).getVisibility());
+
+        Robolectric.buildActivity(WordMeaningActivity.class, activity.getIntent()).setup().destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test

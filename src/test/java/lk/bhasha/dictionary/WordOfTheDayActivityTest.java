@@ -16,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import lk.bhasha.dictionary.activities.MainActivity;
 import lk.bhasha.dictionary.activities.WordOfTheDayActivity;
 import lk.bhasha.dictionary.configs.Constantz;
 import lk.bhasha.dictionary.configs.DictionaryApplication;
@@ -36,9 +39,12 @@ public class WordOfTheDayActivityTest extends AppRun {
 
     @Test
     public void tabsShowTheStoredWordsAndSwitchOnTap() throws Exception {
-        startApp();
-        WordOfTheDayActivity wod = Robolectric.buildActivity(WordOfTheDayActivity.class).setup().get();
-        SharedPreferences prefs = wod.getSharedPreferences(Constantz.SHARED_PREF_NAME, Context.MODE_PRIVATE);
+        MainActivity main = startApp();
+        SharedPreferences prefs = main.getSharedPreferences(Constantz.SHARED_PREF_NAME, Context.MODE_PRIVATE);
+        // A word picked on an earlier day gives way to a new one.
+        prefs.edit().putString("WORD_EN", "yesterday").apply();
+        ActivityController<WordOfTheDayActivity> controller = Robolectric.buildActivity(WordOfTheDayActivity.class).setup();
+        WordOfTheDayActivity wod = controller.get();
 
         ViewGroup strip = (ViewGroup) ((ViewGroup) wod.findViewById(R.id.sliding_tabs_words_of_day)).getChildAt(0);
         assertEquals("English", ((TextView) strip.getChildAt(0)).getText().toString());
@@ -60,5 +66,8 @@ public class WordOfTheDayActivityTest extends AppRun {
         View sinhala = page(wod, 1);
         assertEquals(prefs.getString("WORD_SI", null), text(sinhala, R.id.tvDayWord));
         assertEquals(View.GONE, sinhala.findViewById(R.id.bWODPlayWord).getVisibility());
+
+        controller.destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 }

@@ -135,6 +135,12 @@ public class FavoritesActivity extends AppCompatActivity {
         return reverseList;
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     /**
      * Fetching add from server and display
      */

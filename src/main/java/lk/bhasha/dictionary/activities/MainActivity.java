@@ -290,14 +290,14 @@ public class MainActivity extends BhashaActivity implements FragmentDrawer.Fragm
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         // Runs when the user returns after an ad was opened and replaces this instance with a
-        // fresh one. The language check below can also fire in the same resume.
+        // fresh one, which already reads the current language.
         if (isAdOpen) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }
         // A different language triggers a restart so that toolbar and menu strings are rebuilt in
-        // the new language.
-        if (selectedLanguage != AppHandler.getSelectedLanguage(this)) {
+        // the new language, unless the ad has already restarted this screen.
+        if (!isAdOpen && selectedLanguage != AppHandler.getSelectedLanguage(this)) {
             if (!isLangChanged) {
                 isLangChanged = true;
             }
@@ -364,6 +364,7 @@ public class MainActivity extends BhashaActivity implements FragmentDrawer.Fragm
             dbCursor = db.getAllWordsNDefinition(DBAdapter.SI_EN_TABLE_NAME);
             addCursorToArrayList(dbCursor, DBAdapter.SI_EN_TABLE_NAME);
             dbCursor.close();
+            db.close();
             return null;
         }
 

@@ -133,6 +133,13 @@ public class RecentWordsActivity extends AppCompatActivity {
         }
         return wordListReversed;
     }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void setAdd() {
         // Initialises the ads SDK with the app id before the banner request is made.
         MobileAds.initialize(this, getResources().getString(R.string.ad_mob_app_id));

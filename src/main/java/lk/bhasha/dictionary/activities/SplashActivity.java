@@ -225,6 +225,7 @@ public class SplashActivity extends AppCompatActivity {
                 // MainActivity is started only after the lists are set on the application.
                 splashActivity.startMainActivity();
             }
+            db.close();
 
             return null;
         }

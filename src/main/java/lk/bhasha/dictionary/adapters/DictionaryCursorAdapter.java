@@ -28,7 +28,7 @@ public class DictionaryCursorAdapter extends RecyclerView.Adapter<DictionaryCurs
     /**
      * Overwritten by every newView call, so it holds the most recently inflated row.
      */
-    public static View itemView;
+    public View itemView;
 
     public DictionaryCursorAdapter(Context mContext, Cursor mCursor) {
         settRender = new SettRenderingEngine(mContext);
@@ -69,7 +69,7 @@ public class DictionaryCursorAdapter extends RecyclerView.Adapter<DictionaryCurs
     public void addData(Cursor mCurse1) {
         // changeCursor closes the previous cursor, so callers must not use it afterwards.
         mCursorAdapter.changeCursor(mCurse1);
-        mCursorAdapter.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     @Override

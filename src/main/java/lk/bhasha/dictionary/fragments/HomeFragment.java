@@ -39,8 +39,10 @@ public class HomeFragment extends Fragment {
 
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         // The child fragment manager ties the tab fragment to this fragment's lifecycle; the tag
-        // lets it be looked up later by findFragmentByTag.
-        transaction.add(R.id.frame_layout_fragment_home, HomeTabFragment.newInstance(), DICTIONARY_FRAG_TAG);
+        // lets it be looked up later by findFragmentByTag, and a restored one is not added again.
+        if (childFragmentManager.findFragmentByTag(DICTIONARY_FRAG_TAG) == null) {
+            transaction.add(R.id.frame_layout_fragment_home, HomeTabFragment.newInstance(), DICTIONARY_FRAG_TAG);
+        }
         transaction.commit();
 
         setAdd(rootView);

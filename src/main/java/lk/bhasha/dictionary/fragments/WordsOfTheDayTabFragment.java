@@ -85,13 +85,13 @@ public class WordsOfTheDayTabFragment extends Fragment implements View.OnClickLi
         sharedPref = getContext().getSharedPreferences("lk.bhasha.dictionary.android", 0);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        // A new pair is picked only while WORD_EN still returns its own key as the default,
-        // meaning nothing has been stored yet; once stored, this block is skipped.
+        // A new pair is picked while nothing has been stored yet (WORD_EN still returns its own key
+        // as the default) or the stored pair was picked on another day.
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         Boolean hasRun = sharedPref.getBoolean("hasRun_2", false);
         String word_en = sharedPref.getString("WORD_EN", "WORD_EN");
 
-        if (word_en.equals("WORD_EN")) {
+        if (word_en.equals("WORD_EN") || sharedPref.getInt("DATE", 0) != today) {
             editor.putInt("DATE", today);
 
             WordAndDefinition wordAndDefinition;
@@ -202,6 +202,13 @@ public class WordsOfTheDayTabFragment extends Fragment implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The engine is made again with the next view.
+        tts.shutdown();
+        super.onDestroyView();
     }
 
     @Override

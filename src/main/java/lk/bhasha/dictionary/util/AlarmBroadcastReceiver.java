@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Random;
 
 import lk.bhasha.dictionary.R;
@@ -88,6 +89,8 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
         editor.putString("WORD_EN", wod);
         editor.putString("MEANING_EN", mod);
+        // The pair shown on the word of the day screen until the next day.
+        editor.putInt("DATE", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 
         editor.apply();
 
@@ -197,9 +200,11 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             // EN_SI is read before SI_EN, so wordList holds the English entries first.
             Cursor cursor = dbAdapter.getAllWordsNDefinition(DBAdapter.EN_SI_TABLE_NAME);
             addCursorToArrayList(cursor, DBAdapter.EN_SI_TABLE_NAME);
+            cursor.close();
             cursor = dbAdapter.getAllWordsNDefinition(DBAdapter.SI_EN_TABLE_NAME);
             addCursorToArrayList(cursor, DBAdapter.SI_EN_TABLE_NAME);
             cursor.close();
+            dbAdapter.close();
 
             return null;
         }

@@ -136,10 +136,9 @@ public class AppHandler {
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            // A past hour moves the alarm to tomorrow, e.g. "08" at 14:30 gives tomorrow 08:00:00.
-            // An equal hour stays today at hh:00:00, already passed, and AlarmManager fires such
-            // times at once.
-            if (hour < calendar.get(Calendar.HOUR_OF_DAY)) {
+            // A past or current hour moves the alarm to tomorrow, e.g. "08" at 14:30 or at 08:30
+            // gives tomorrow 08:00:00, since AlarmManager fires a passed time at once.
+            if (hour <= calendar.get(Calendar.HOUR_OF_DAY)) {
                 calendar.add(Calendar.DATE, 1);
             }
             calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(sTime));

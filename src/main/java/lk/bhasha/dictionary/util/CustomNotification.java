@@ -22,9 +22,9 @@ public class CustomNotification extends Notification {
     @SuppressLint("NewApi")
     public CustomNotification(Context ctxt) {
         this.ctxt = ctxt;
-        // API 14 and later get the custom expanded and collapsed layouts. FLAG_ONGOING_EVENT keeps
-        // the notification from being swiped away.
-        if (Build.VERSION.SDK_INT >= 14) {
+        // API 16 and later, which have Builder.build and bigContentView, get the custom expanded
+        // and collapsed layouts. FLAG_ONGOING_EVENT keeps the notification from being swiped away.
+        if (Build.VERSION.SDK_INT >= 16) {
 
             RemoteViews contentView = new RemoteViews(ctxt.getPackageName(),
                     R.layout.notification_layout);

@@ -43,14 +43,15 @@ public class DBAdapter {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            // In every table, word is the primary key, so a second row for the same word is
-            // rejected.
+            // In every table but favourites, word is the primary key, so a second row for the same
+            // word is rejected.
             String createEnSiDb = "create table " + EN_SI_TABLE_NAME
                     + " (word text primary key, definition text not null);";
             String createSiEnDb = "create table " + SI_EN_TABLE_NAME
                     + " (word text primary key, definition text not null);";
             String createRecentDb = "create table " + RECENT_TABLE_NAME
                     + " (word text primary key, definition text not null);";
+            String createFavouritesDb = "create table favourites (word text, meaning text);";
 
             String enIndex = "Create Index " + EN_SI_TABLE_NAME + "_word_idx ON "
                     + EN_SI_TABLE_NAME + "(word)";
@@ -60,6 +61,7 @@ public class DBAdapter {
             db.execSQL(createEnSiDb);
             db.execSQL(createSiEnDb);
             db.execSQL(createRecentDb);
+            db.execSQL(createFavouritesDb);
 
             db.execSQL(enIndex);
             db.execSQL(siIndex);
@@ -223,8 +225,9 @@ public class DBAdapter {
 
 
     public Cursor getWordsNDefinition(String searchName, String TABLE_NAME) {
-        String q = "SELECT word as _id,definition FROM " + TABLE_NAME;
-        Cursor c = db.rawQuery(q, null);
+        // Words that start with searchName, as in getWordDefinition.
+        String q = "SELECT word as _id,definition FROM " + TABLE_NAME + " WHERE word LIKE ?";
+        Cursor c = db.rawQuery(q, new String[] { searchName + "%" });
         if(c != null){
             c.moveToFirst();
         }

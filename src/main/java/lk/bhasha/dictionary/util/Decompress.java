@@ -106,9 +106,9 @@ public class Decompress {
 
 
 	/**
-	 * Unzip the given zip file.
+	 * Unzip the given zip file. Returns false when the archive could not be read.
 	 */
-	public void unzipnew() {
+	public boolean unzipnew() {
 		// Open the zip file
 		final int BUFFER_SIZE = 1024;
 		
@@ -144,8 +144,10 @@ public class Decompress {
 			}
 
 			zipInputStream.close();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 }

@@ -95,28 +95,29 @@ public class DownloadZipFile extends AsyncTask<String, String, String> {
 			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed download is not extracted, and null tells onPostExecute it failed.
+			return null;
 		}	       	    
-		// Extraction runs whether or not the download above succeeded, because its exceptions are
-		// caught.
 		String extracted = applicationLocation + DATABASE_LOCATION;
-		new Decompress(savedLocation,extracted).unzipnew();
-		return null;
+		return new Decompress(savedLocation,extracted).unzipnew() ? extracted : null;
 	}
 
 	@Override
 	protected void onPostExecute(String result) {
-		// Runs on the UI thread after doInBackground; the flags below are set regardless of the
-		// download outcome.
+		// Runs on the UI thread after doInBackground; the flags below are set only when the
+		// dictionary was downloaded and extracted, so a failed download is tried again next start.
 		dismissDialog();
-		SharedPreferences.Editor editor = sharedPref.edit(); 
-		editor.putBoolean("hasRun_2",true);
-		editor.apply();
+		if (result != null) {
+			SharedPreferences.Editor editor = sharedPref.edit();
+			editor.putBoolean("hasRun_2",true);
+			editor.apply();
 
-		//set settings preferences
-		saveToSharedPref("hasDictionary", true);
-		saveToSharedPref("useOffile", true);
+			//set settings preferences
+			saveToSharedPref("hasDictionary", true);
+			saveToSharedPref("useOffile", true);
 
-		saveToSharedPref("version_14", false);
+			saveToSharedPref("version_14", false);
+		}
 
 		// The splash screen's static handler must exist before this runs.
 		SplashActivity.handlerDownloadZip.sendEmptyMessage(1990);
