@@ -57,7 +57,7 @@ public class AlarmBroadcastReceiverTest extends AppRun {
         waitUntil(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
-        TextView shown = wod.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_words_of_day + ":0").getView().findViewById(R.id.tvDayWord);
+        TextView shown = page(wod, 0).findViewById(R.id.tvDayWord);
         assertEquals(shadowOf(notification).getContentTitle(), shown.getText().toString());
         wod.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(wod).getNextStartedActivity().getComponent().getClassName());

@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import dictionaryserver.DictionaryServer;
 import lk.bhasha.dictionary.activities.MainActivity;
 import lk.bhasha.dictionary.activities.SplashActivity;
+import lk.bhasha.dictionary.activities.WordOfTheDayActivity;
 
 /**
  * Runs the app as a user starts it: the dictionary stand-in serves the download, the splash screen
@@ -76,6 +77,12 @@ public abstract class AppRun {
         assertNotNull("no screen was started", intent);
         org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The view of the word of the day screen's page at the given position. */
+    protected static View page(WordOfTheDayActivity activity, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager_words_of_day + ":" + position).getView();
     }
 
     /** Lets the main looper run until the condition holds, as background work finishes. */

@@ -28,11 +28,6 @@ import lk.bhasha.dictionary.model.WordAndDefinition;
 @RunWith(RobolectricTestRunner.class)
 public class WordOfTheDayActivityTest extends AppRun {
 
-    private static View page(WordOfTheDayActivity activity, int position) {
-        return activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager_words_of_day + ":" + position).getView();
-    }
-
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
