@@ -265,8 +265,8 @@ public class MainActivity extends BhashaActivity implements FragmentDrawer.Fragm
      */
     private void getExtrasFromIntent() {
 
-        if (getIntent().hasExtra("EXTRA_NOTIFICATION")) {
-            if (getIntent().getExtras().getBoolean("EXTRA_NOTIFICATION")) {
+        if (getIntent().hasExtra(Constantz.EXTRA_NOTIFICATION)) {
+            if (getIntent().getExtras().getBoolean(Constantz.EXTRA_NOTIFICATION)) {
 
                 setInterstitialAd = true;
                 loadInterstitialAd();

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import lk.bhasha.dictionary.R;
+import lk.bhasha.dictionary.configs.Constantz;
 import lk.bhasha.dictionary.configs.DictionaryApplication;
 import lk.bhasha.dictionary.model.WordAndDefinition;
 import lk.bhasha.dictionary.util.CheckDataConnection;
@@ -73,15 +74,15 @@ public class SplashActivity extends AppCompatActivity {
         wordList = new ArrayList<>();
         wordListSi = new ArrayList<>();
         wordListEn = new ArrayList<>();
-        final SharedPreferences prefs = getSharedPreferences("lk.bhasha.dictionary.android", Context.MODE_PRIVATE);
-        // On a fresh install "hasRun_2" reads false and "version_14" reads true, so the download
-        // path is taken.
-        boolean hasRun = prefs.getBoolean("hasRun_2", false);
+        final SharedPreferences prefs = getSharedPreferences(Constantz.SHARED_PREF_NAME, Context.MODE_PRIVATE);
+        // On a fresh install HAS_RUN reads false and SHARED_PREF_VERSION_14 reads true, so the
+        // download path is taken.
+        boolean hasRun = prefs.getBoolean(Constantz.HAS_RUN, false);
         DBAdapter db = new DBAdapter(context);
         db.read();
         boolean dataCount = db.hasData();
         db.close();
-        boolean isUpdateAvailable = prefs.getBoolean("version_14", true);
+        boolean isUpdateAvailable = prefs.getBoolean(Constantz.SHARED_PREF_VERSION_14, true);
         // Lists load straight from the database only when the first run is done, the database has
         // rows and no update is pending; otherwise the zip is fetched.
         if (hasRun && dataCount && !isUpdateAvailable) {
@@ -99,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
             // download has finished.
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("DATE", 0);
-            editor.putString("ALARM_TIME", "08");
+            editor.putString(Constantz.SHARED_PREF_ALARM_TIME, Constantz.DEFAULT_ALARM_TIME);
             editor.apply();
         }
 }

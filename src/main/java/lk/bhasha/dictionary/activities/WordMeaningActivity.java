@@ -103,8 +103,8 @@ public class WordMeaningActivity extends AppCompatActivity implements View.OnCli
 
         // Both extras are expected. settingValues splits clickedMeaning without catching errors,
         // while setVoiceButton swallows failures on clickedWord.
-        clickedWord = getIntent().getStringExtra("selectedWord");
-        clickedMeaning = getIntent().getStringExtra("selectedMeaning");
+        clickedWord = getIntent().getStringExtra(Constantz.SELECTED_WORD);
+        clickedMeaning = getIntent().getStringExtra(Constantz.SELECTED_MEANING);
 
         tvClickedWord = (TextViewPlus) findViewById(R.id.tvClickedWord);
         tvClickedMeaning = (TextViewPlus) findViewById(R.id.tvClickedMeaning);

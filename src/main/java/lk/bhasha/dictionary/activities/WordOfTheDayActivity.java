@@ -78,7 +78,7 @@ public class WordOfTheDayActivity extends AppCompatActivity {
         setAdd();
 
         // Opened from a notification: load the word lists first and show an interstitial ad on leaving
-        if (getIntent().hasExtra("EXTRA_NOTIFICATION") && getIntent().getExtras().getBoolean("EXTRA_NOTIFICATION")) {
+        if (getIntent().hasExtra(Constantz.EXTRA_NOTIFICATION) && getIntent().getExtras().getBoolean(Constantz.EXTRA_NOTIFICATION)) {
 
             // Back and home read this flag to decide whether leaving goes through the ad or
             // MainActivity. It is cleared on first use, so the detour happens only once.

@@ -75,8 +75,8 @@ public class DictAdapter extends RecyclerView.Adapter<DictAdapter.ContactViewHol
                 db.addToRecent(ci.getWord(), ci.getDefinition());
 
                 Intent goToWordsFragIntent = new Intent(Constantz.main, WordMeaningActivity.class);
-                goToWordsFragIntent.putExtra("selectedWord", ci.getWord());
-                goToWordsFragIntent.putExtra("selectedMeaning", ci.getDefinition());
+                goToWordsFragIntent.putExtra(Constantz.SELECTED_WORD, ci.getWord());
+                goToWordsFragIntent.putExtra(Constantz.SELECTED_MEANING, ci.getDefinition());
                 Constantz.main.startActivity(goToWordsFragIntent);
             }
         });
@@ -276,7 +276,7 @@ public class DictAdapter extends RecyclerView.Adapter<DictAdapter.ContactViewHol
     private void showDidYouMeanMsg(boolean isVisibile) {
         if (context instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) context;
-            Fragment mainFragment = mainActivity.getSupportFragmentManager().findFragmentByTag("main_frag_tag");
+            Fragment mainFragment = mainActivity.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_FRAGMENT_TAG);
             if (mainFragment instanceof HomeFragment) {
                 HomeTabFragment homeTabFragment = (HomeTabFragment) mainFragment.getChildFragmentManager().findFragmentByTag(HomeFragment.DICTIONARY_FRAG_TAG);
                 homeTabFragment.showDidYouMeanMsg(isVisibile);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import lk.bhasha.dictionary.R;
 import lk.bhasha.dictionary.activities.WordMeaningActivity;
+import lk.bhasha.dictionary.configs.Constantz;
 import lk.bhasha.sdk.SettRenderingEngine;
 
 /**
@@ -57,8 +58,8 @@ public class DictionaryCursorAdapter extends RecyclerView.Adapter<DictionaryCurs
                     @Override
                     public void onClick(View view) {
                         Intent goToWordMeaningActyIntent = new Intent(context, WordMeaningActivity.class);
-                        goToWordMeaningActyIntent.putExtra("selectedWord", (String) tvWord.getTag());
-                        goToWordMeaningActyIntent.putExtra("selectedMeaning", (String) tvMeaning.getTag());
+                        goToWordMeaningActyIntent.putExtra(Constantz.SELECTED_WORD, (String) tvWord.getTag());
+                        goToWordMeaningActyIntent.putExtra(Constantz.SELECTED_MEANING, (String) tvMeaning.getTag());
                         context.startActivity(goToWordMeaningActyIntent);
                     }
                 });

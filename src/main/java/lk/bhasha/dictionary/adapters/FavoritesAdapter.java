@@ -51,8 +51,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Cont
                 // Started from Constantz.main, not the row's context. The extra keys must stay
                 // identical to those used by the other adapters that open WordMeaningActivity.
                 Intent intent = new Intent(Constantz.main, WordMeaningActivity.class);
-                intent.putExtra("selectedWord", contact.getWord());
-                intent.putExtra("selectedMeaning", contact.getDefinition());
+                intent.putExtra(Constantz.SELECTED_WORD, contact.getWord());
+                intent.putExtra(Constantz.SELECTED_MEANING, contact.getDefinition());
                 Constantz.main.startActivity(intent);
             }
         });

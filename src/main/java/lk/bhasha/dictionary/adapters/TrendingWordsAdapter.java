@@ -45,8 +45,8 @@ public class TrendingWordsAdapter extends RecyclerView.Adapter<TrendingWordsAdap
                 // Launched from Constantz.main with the same extra keys as the favorites list. The
                 // keys must stay in step across adapters.
                 Intent i = new Intent(Constantz.main, WordMeaningActivity.class);
-                i.putExtra("selectedWord", contact.getWord());
-                i.putExtra("selectedMeaning", contact.getDefinition());
+                i.putExtra(Constantz.SELECTED_WORD, contact.getWord());
+                i.putExtra(Constantz.SELECTED_MEANING, contact.getDefinition());
                 Constantz.main.startActivity(i);
             }
         });

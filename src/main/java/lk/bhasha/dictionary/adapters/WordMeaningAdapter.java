@@ -62,8 +62,8 @@ public class WordMeaningAdapter extends RecyclerView.Adapter<WordMeaningAdapter.
                     if (words.get(j).getWord().toLowerCase().equals(contactList[i].toLowerCase().trim())) {
 
                         Intent intent = new Intent(context, WordMeaningActivity.class);
-                        intent.putExtra("selectedWord", words.get(j).getWord());
-                        intent.putExtra("selectedMeaning", words.get(j).getDefinition());
+                        intent.putExtra(Constantz.SELECTED_WORD, words.get(j).getWord());
+                        intent.putExtra(Constantz.SELECTED_MEANING, words.get(j).getDefinition());
                         // The result is handed over through static fields set before the message
                         // is sent, so the handler reads fresh values. With a null handler the
                         // fields still change, but nothing is notified.

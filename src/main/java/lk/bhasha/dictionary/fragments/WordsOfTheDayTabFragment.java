@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import lk.bhasha.dictionary.R;
+import lk.bhasha.dictionary.configs.Constantz;
 import lk.bhasha.dictionary.configs.DictionaryApplication;
 import lk.bhasha.dictionary.model.WordAndDefinition;
 import lk.bhasha.dictionary.util.AppHandler;
@@ -82,7 +83,7 @@ public class WordsOfTheDayTabFragment extends Fragment implements View.OnClickLi
         bPlayWord = (ImageButton) rootView.findViewById(R.id.bWODPlayWord);
         bPlayWord.setOnClickListener(this);
 
-        sharedPref = getContext().getSharedPreferences("lk.bhasha.dictionary.android", 0);
+        sharedPref = getContext().getSharedPreferences(Constantz.SHARED_PREF_NAME, 0);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         // A new pair is picked while nothing has been stored yet (WORD_EN still returns its own key

@@ -16,6 +16,7 @@ import java.util.Random;
 
 import lk.bhasha.dictionary.R;
 import lk.bhasha.dictionary.activities.WordOfTheDayActivity;
+import lk.bhasha.dictionary.configs.Constantz;
 import lk.bhasha.dictionary.configs.DictionaryApplication;
 import lk.bhasha.dictionary.model.WordAndDefinition;
 import lk.bhasha.sdk.SettRenderingEngine;
@@ -65,7 +66,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
      */
     public void setWOD(){
         sharedPref = context.getSharedPreferences(
-                "lk.bhasha.dictionary.android", context.MODE_PRIVATE);
+                Constantz.SHARED_PREF_NAME, context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPref.edit();
 
@@ -95,11 +96,11 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         editor.apply();
 
 
-        if(sharedPref.getBoolean("NOTIFICATION", true)){
+        if(sharedPref.getBoolean(Constantz.SHARED_PREF_NOTIFICATION, true)){
             mNotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             Intent resultIntent = new Intent(context,WordOfTheDayActivity.class);
-            resultIntent.putExtra("EXTRA_NOTIFICATION", true);
+            resultIntent.putExtra(Constantz.EXTRA_NOTIFICATION, true);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
             // extras on each alarm.
             PendingIntent mIntent = PendingIntent.getActivity(context, 0,

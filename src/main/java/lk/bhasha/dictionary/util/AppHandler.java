@@ -36,7 +36,7 @@ public class AppHandler {
     public static int getSelectedLanguage(Context context) {
         SharedPreferences sharedpreferences = context
                 .getSharedPreferences(
-                        "lk.bhasha.dictionary.android",
+                        Constantz.SHARED_PREF_NAME,
                         Context.MODE_PRIVATE);
         return sharedpreferences.getInt(Constantz.LANGUAGE_PREF, 1);
     }
@@ -62,7 +62,7 @@ public class AppHandler {
                     // exists.
                     new Handler().post(new Runnable() {
                         public void run() {
-                            if(name.contains("android.support.v7.view.menu.ListMenuItemView")){
+                            if(name.contains(Constantz.MENU_ITEM_CLASS_NAME)){
                                 TextView tv = (TextView) view.findViewById(R.id.title);
                                 tv.setTypeface(SettUtil.getCustomFont(context));
                             }
@@ -85,7 +85,7 @@ public class AppHandler {
      * Only menu list items are handled. Null lets the inflater create every other view itself.
      */
     public static View changeTypefaceOfInflatedViews(final String name, final Context context, AttributeSet attributeSet){
-        if(name.contains("android.support.v7.view.menu.ListMenuItemView")){
+        if(name.contains(Constantz.MENU_ITEM_CLASS_NAME)){
             try{
                 LayoutInflater layoutInflater = LayoutInflater.from(context);
                 View curr = layoutInflater.createView(name,null,attributeSet);
@@ -120,8 +120,8 @@ public class AppHandler {
      */
     public static void startAlarm(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
-                "lk.bhasha.dictionary.android", context.MODE_PRIVATE);
-        if(sharedPref.getBoolean("NOTIFICATION", true)){
+                Constantz.SHARED_PREF_NAME, context.MODE_PRIVATE);
+        if(sharedPref.getBoolean(Constantz.SHARED_PREF_NOTIFICATION, true)){
             ComponentName receiver = new ComponentName(context, AlarmBroadcastReceiver.class);
             PackageManager pm = context.getPackageManager();
 
@@ -129,7 +129,7 @@ public class AppHandler {
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP);
 
-            String sTime = sharedPref.getString("ALARM_TIME", "08");
+            String sTime = sharedPref.getString(Constantz.SHARED_PREF_ALARM_TIME, Constantz.DEFAULT_ALARM_TIME);
             // ALARM_TIME holds an hour of the day. A non-numeric value throws
             // NumberFormatException.
             int hour = Integer.parseInt(sTime);

@@ -17,6 +17,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import lk.bhasha.dictionary.activities.SplashActivity;
+import lk.bhasha.dictionary.configs.Constantz;
 
 /**
  * Downloads the zip at paths[0] into the app data directory, extracts it into databases/ and then
@@ -35,7 +36,7 @@ public class DownloadZipFile extends AsyncTask<String, String, String> {
 
 	public DownloadZipFile(Context context){
 		sharedPref = context.getSharedPreferences(
-				"lk.bhasha.dictionary.android", Context.MODE_PRIVATE);
+				Constantz.SHARED_PREF_NAME, Context.MODE_PRIVATE);
 		
 		mProgressDialog = new ProgressDialog(context);
 		packageManager = context.getPackageManager();
@@ -109,14 +110,14 @@ public class DownloadZipFile extends AsyncTask<String, String, String> {
 		dismissDialog();
 		if (result != null) {
 			SharedPreferences.Editor editor = sharedPref.edit();
-			editor.putBoolean("hasRun_2",true);
+			editor.putBoolean(Constantz.HAS_RUN,true);
 			editor.apply();
 
 			//set settings preferences
-			saveToSharedPref("hasDictionary", true);
-			saveToSharedPref("useOffile", true);
+			saveToSharedPref(Constantz.HAS_DICTIONARY, true);
+			saveToSharedPref(Constantz.USAGE_OFFLINE, true);
 
-			saveToSharedPref("version_14", false);
+			saveToSharedPref(Constantz.SHARED_PREF_VERSION_14, false);
 		}
 
 		// The splash screen's static handler must exist before this runs.
