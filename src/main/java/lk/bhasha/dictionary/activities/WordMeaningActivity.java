@@ -142,12 +142,12 @@ public class WordMeaningActivity extends AppCompatActivity implements View.OnCli
 
             // The bounds are exclusive: 3456 (0x0D80) and 3583 (0x0DFF) themselves do not hide the
             // button.
-            if (c > 3456 && c < 3583) {
+            if (c > Constantz.UNICODE_MIN_VALUE && c < Constantz.UNICODE_MAX_VALUE) {
                 bPlayWord.setVisibility(View.GONE);
             } else if (clickedWord.contains("-")) {
                 String[] splitWord = clickedWord.split("-");
                 c = splitWord[1].charAt(0);
-                if (c > 3456 && c < 3583)
+                if (c > Constantz.UNICODE_MIN_VALUE && c < Constantz.UNICODE_MAX_VALUE)
                     bPlayWord.setVisibility(View.GONE);
             }
 

@@ -30,6 +30,7 @@ import java.util.Locale;
 
 import lk.bhasha.dictionary.R;
 import lk.bhasha.dictionary.adapters.DictAdapter;
+import lk.bhasha.dictionary.configs.Constantz;
 import lk.bhasha.dictionary.configs.DictionaryApplication;
 import lk.bhasha.dictionary.model.WordAndDefinition;
 import lk.bhasha.dictionary.util.AppHandler;
@@ -283,14 +284,14 @@ public class HomeTabFragment extends android.support.v4.app.Fragment implements 
      * SDK branches test the same range because Range.contains is inclusive.
      */
     private boolean isValidSinhalaUnicode(int unicode, boolean isIncludeSpace) {
-        if (isIncludeSpace && unicode == 32)
+        if (isIncludeSpace && unicode == Constantz.UNICODE_SPACE)
             return true;
-        if (unicode == 3692) {
+        if (unicode == Constantz.UNICODE_SPECIAL) {
             return true;
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return Range.create(3457, 3582).contains(unicode);
         } else {
-            return unicode > 3456 && unicode < 3583;
+            return unicode > Constantz.UNICODE_MIN_VALUE && unicode < Constantz.UNICODE_MAX_VALUE;
         }
     }
 

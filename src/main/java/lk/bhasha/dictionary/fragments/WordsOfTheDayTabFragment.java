@@ -83,7 +83,7 @@ public class WordsOfTheDayTabFragment extends Fragment implements View.OnClickLi
         bPlayWord = (ImageButton) rootView.findViewById(R.id.bWODPlayWord);
         bPlayWord.setOnClickListener(this);
 
-        sharedPref = getContext().getSharedPreferences(Constantz.SHARED_PREF_NAME, 0);
+        sharedPref = getContext().getSharedPreferences(Constantz.SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         // A new pair is picked while nothing has been stored yet (WORD_EN still returns its own key

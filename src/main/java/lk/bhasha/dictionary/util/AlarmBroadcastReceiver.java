@@ -40,7 +40,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
         // Alarms set with AlarmManager do not survive a reboot, so boot only reschedules and skips
         // the word pick.
-        if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED")){
+        if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
             AppHandler.startAlarm(context);
         }else {
             this.context = context;

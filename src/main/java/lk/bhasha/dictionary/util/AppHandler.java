@@ -193,7 +193,7 @@ public class AppHandler {
      */
     public static String getString(Context context, String nonLollipopString) {
         String returnString=null;
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             if(renderingEngine == null)
                 renderingEngine = new SettRenderingEngine(context);
             returnString = renderingEngine.getSettString(nonLollipopString);

@@ -24,7 +24,7 @@ public class CustomNotification extends Notification {
         this.ctxt = ctxt;
         // API 16 and later, which have Builder.build and bigContentView, get the custom expanded
         // and collapsed layouts. FLAG_ONGOING_EVENT keeps the notification from being swiped away.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             RemoteViews contentView = new RemoteViews(ctxt.getPackageName(),
                     R.layout.notification_layout);

@@ -121,7 +121,7 @@ public class DownloadZipFile extends AsyncTask<String, String, String> {
 		}
 
 		// The splash screen's static handler must exist before this runs.
-		SplashActivity.handlerDownloadZip.sendEmptyMessage(1990);
+		SplashActivity.handlerDownloadZip.sendEmptyMessage(SplashActivity.DOWNLOADED_ZIP_MSG);
 	}
 
 	@Override
