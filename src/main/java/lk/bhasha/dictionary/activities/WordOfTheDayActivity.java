@@ -127,19 +127,19 @@ public class WordOfTheDayActivity extends AppCompatActivity {
      * empty cursor adds nothing. This runs on the background thread, and the lists reach the
      * application only in onPostExecute.
      */
-    public void addCursorToArrayList(Cursor cursor, String lanuageArg) {
+    public void addCursorToArrayList(Cursor cursor, String tableName) {
         if (cursor.moveToFirst()) {
             do {
                 String tempWord = cursor.getString(0);
                 String tempMeaining = cursor.getString(1);
-                WordAndDefinition dd = new WordAndDefinition(tempWord, tempMeaining);
-                if (lanuageArg.equals(DBAdapter.EN_SI_TABLE_NAME)) {
-                    wordListEn.add(dd);
+                WordAndDefinition wordAndDefinition = new WordAndDefinition(tempWord, tempMeaining);
+                if (tableName.equals(DBAdapter.EN_SI_TABLE_NAME)) {
+                    wordListEn.add(wordAndDefinition);
                 }
-                if (lanuageArg.equals(DBAdapter.SI_EN_TABLE_NAME)) {
-                    wordListSi.add(dd);
+                if (tableName.equals(DBAdapter.SI_EN_TABLE_NAME)) {
+                    wordListSi.add(wordAndDefinition);
                 }
-                wordList.add(dd);
+                wordList.add(wordAndDefinition);
             }
             while (cursor.moveToNext());
         }

@@ -67,9 +67,9 @@ public class DictionaryCursorAdapter extends RecyclerView.Adapter<DictionaryCurs
         };
     }
 
-    public void addData(Cursor mCurse1) {
+    public void addData(Cursor cursor) {
         // changeCursor closes the previous cursor, so callers must not use it afterwards.
-        mCursorAdapter.changeCursor(mCurse1);
+        mCursorAdapter.changeCursor(cursor);
         notifyDataSetChanged();
     }
 

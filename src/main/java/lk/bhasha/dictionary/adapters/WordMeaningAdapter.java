@@ -24,7 +24,7 @@ import lk.bhasha.sdk.views.TextViewPlus;
  * application's word list.
  */
 public class WordMeaningAdapter extends RecyclerView.Adapter<WordMeaningAdapter.WordMeaningViewHolder> {
-    private String[] contactList;
+    private String[] meanings;
     private SettRenderingEngine settRender;
     private Context context;
     DictionaryApplication dictionaryApplication;
@@ -32,21 +32,21 @@ public class WordMeaningAdapter extends RecyclerView.Adapter<WordMeaningAdapter.
 
     public WordMeaningAdapter(String[] meanings, Context context) {
         settRender = new SettRenderingEngine(context);
-        this.contactList = meanings;
+        this.meanings = meanings;
         this.context = context;
         dictionaryApplication = (DictionaryApplication) context.getApplicationContext();
     }
 
     @Override
     public int getItemCount() {
-        return contactList.length;
+        return meanings.length;
     }
 
     @Override
     public void onBindViewHolder(WordMeaningViewHolder wordMeaningViewHolder, int i) {
         // The displayed text goes through AppHandler.getString, but the lookup below uses the raw
-        // contactList[i].
-        wordMeaningViewHolder.tvMeaning.setText(AppHandler.getString(context, contactList[i]));
+        // meanings[i].
+        wordMeaningViewHolder.tvMeaning.setText(AppHandler.getString(context, meanings[i]));
         wordMeaningViewHolder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,7 +59,7 @@ public class WordMeaningAdapter extends RecyclerView.Adapter<WordMeaningAdapter.
                     // Case-insensitive, and only the tapped text is trimmed. " Apple " matches
                     // "apple", but a stored "apple " never matches. The loop does not stop at a
                     // match, so the last matching entry wins.
-                    if (words.get(j).getWord().toLowerCase().equals(contactList[i].toLowerCase().trim())) {
+                    if (words.get(j).getWord().toLowerCase().equals(meanings[i].toLowerCase().trim())) {
 
                         Intent intent = new Intent(context, WordMeaningActivity.class);
                         intent.putExtra(Constantz.SELECTED_WORD, words.get(j).getWord());
