@@ -89,7 +89,6 @@ public class WordsOfTheDayTabFragment extends Fragment implements View.OnClickLi
         // A new pair is picked while nothing has been stored yet (WORD_EN still returns its own key
         // as the default) or the stored pair was picked on another day.
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        Boolean hasRun = sharedPref.getBoolean("hasRun_2", false);
         String word_en = sharedPref.getString("WORD_EN", "WORD_EN");
 
         if (word_en.equals("WORD_EN") || sharedPref.getInt("DATE", 0) != today) {
@@ -218,7 +217,7 @@ public class WordsOfTheDayTabFragment extends Fragment implements View.OnClickLi
 
             int result = tts.setLanguage(Locale.UK);
             // 0.5 is half the normal speech rate.
-            tts.setSpeechRate((float) 0.5);
+            tts.setSpeechRate(0.5f);
 
             // An unsupported language is only logged.
             if (result == TextToSpeech.LANG_MISSING_DATA

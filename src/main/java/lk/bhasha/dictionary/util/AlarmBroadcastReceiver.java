@@ -144,7 +144,6 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
     public  WordAndDefinition getRandomWord(String tableName){
         Random random = new Random();
         int min = 0;
-        int min2 = 0;
         int max ;
         int i;
         WordAndDefinition word=null;
@@ -154,7 +153,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             word = dictionaryApplication.getWordListSi().get(i);
         }else{
             max = dictionaryApplication.getWordListEn().size();
-            i = random.nextInt(max - min2) + min2;
+            i = random.nextInt(max - min) + min;
             word = dictionaryApplication.getWordListEn().get(i);
         }
         return word;

@@ -37,9 +37,7 @@ public class CustomNotification extends Notification {
             mNotificationManager = (android.app.NotificationManager) ctxt
                     .getSystemService(this.ctxt.NOTIFICATION_SERVICE);
             Builder builder = new Builder(ctxt);
-            String s = "Dinamina";
-            String s1 = "Live Broadcast..";
-            Notification notification = builder.setContentTitle(s).setContentText(s1)
+            Notification notification = builder.setContentTitle("Dinamina").setContentText("Live Broadcast..")
                     .setSmallIcon(R.drawable.ic_launcher).build();
             notification.flags = notification.flags
                     | Notification.FLAG_ONGOING_EVENT;
