@@ -64,8 +64,8 @@ public class DictAdapter extends RecyclerView.Adapter<DictAdapter.ContactViewHol
         db.read();
         final WordAndDefinition ci = contactList.get(i);
 
-        contactViewHolder.vName.setText(AppHandler.getString(context, ci.getWord()));
-        contactViewHolder.vSurname.setText(AppHandler.getString(context, ci.getDefinition()));
+        contactViewHolder.tvWord.setText(AppHandler.getString(context, ci.getWord()));
+        contactViewHolder.tvMeaning.setText(AppHandler.getString(context, ci.getDefinition()));
 
         contactViewHolder.tvFavIco.setText("\uf27d");
 
@@ -84,15 +84,15 @@ public class DictAdapter extends RecyclerView.Adapter<DictAdapter.ContactViewHol
         contactViewHolder.tvFavIco.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Favourite state lives in vName's tag as "clicked" or "notClicked". The end of
+                // Favourite state lives in tvWord's tag as "clicked" or "notClicked". The end of
                 // onBindViewHolder sets it, so it is always present before a click.
-                if (contactViewHolder.vName.getTag().equals("clicked")) {
+                if (contactViewHolder.tvWord.getTag().equals("clicked")) {
                     contactViewHolder.tvFavIco.setTextColor(context.getResources().getColor(R.color.colorDisabled));
-                    contactViewHolder.vName.setTag("notClicked");
+                    contactViewHolder.tvWord.setTag("notClicked");
                     db.deleteFromFavorites(ci.getWord());
                 } else {
                     contactViewHolder.tvFavIco.setTextColor(context.getResources().getColor(R.color.colorAccent));
-                    contactViewHolder.vName.setTag("clicked");
+                    contactViewHolder.tvWord.setTag("clicked");
                     db.addToFavorites(ci.getWord(), ci.getDefinition());
                 }
             }
@@ -100,20 +100,20 @@ public class DictAdapter extends RecyclerView.Adapter<DictAdapter.ContactViewHol
         // Favourite state is decided by scanning the whole favourites cursor on each bind, so the
         // cost grows with the number of favourites.
         Cursor favCursor = db.getFavorites();
-        Boolean isFavAlready = addCursorToArrayList(favCursor, ci.getWord());
+        Boolean isFavAlready = isWordInCursor(favCursor, ci.getWord());
         favCursor.close();
         if (isFavAlready) {
             contactViewHolder.tvFavIco.setTextColor(context.getResources().getColor(R.color.colorAccent));
-            contactViewHolder.vName.setTag("clicked");
+            contactViewHolder.tvWord.setTag("clicked");
         } else {
             contactViewHolder.tvFavIco.setTextColor(context.getResources().getColor(R.color.colorDisabled));
-            contactViewHolder.vName.setTag("notClicked");
+            contactViewHolder.tvWord.setTag("notClicked");
         }
     }
 
 
     // Returns whether the given word is present in the first column of the cursor
-    private Boolean addCursorToArrayList(Cursor cursor, String word) {
+    private Boolean isWordInCursor(Cursor cursor, String word) {
         if (cursor.moveToFirst()) {
             do {
                 String tempWord = cursor.getString(0);
@@ -153,16 +153,16 @@ public class DictAdapter extends RecyclerView.Adapter<DictAdapter.ContactViewHol
     }
 
     static class ContactViewHolder extends RecyclerView.ViewHolder {
-        private TextViewPlus vName;
-        private TextViewPlus vSurname;
+        private TextViewPlus tvWord;
+        private TextViewPlus tvMeaning;
         private TextViewIconic tvFavIco;
         private View rowItem;
 
         ContactViewHolder(View v) {
             super(v);
             rowItem = v;
-            vName = (TextViewPlus) v.findViewById(R.id.tvWord);
-            vSurname = (TextViewPlus) v.findViewById(R.id.tvMeaning);
+            tvWord = (TextViewPlus) v.findViewById(R.id.tvWord);
+            tvMeaning = (TextViewPlus) v.findViewById(R.id.tvMeaning);
             tvFavIco = (TextViewIconic) v.findViewById(R.id.tvFavIco);
 
         }

@@ -41,8 +41,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Cont
         // recycled row opens the word it currently shows.
         final WordAndDefinition contact = contactList.get(i);
 
-        contactViewHolder.vName.setText(contact.getWord());
-        contactViewHolder.vSurname.setText(contact.getDefinition());
+        contactViewHolder.tvWord.setText(contact.getWord());
+        contactViewHolder.tvMeaning.setText(contact.getDefinition());
 
         contactViewHolder.rowItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,15 +71,15 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Cont
 
     public static class ContactViewHolder extends RecyclerView.ViewHolder {
 
-        protected TextViewPlus vName;
-        protected TextViewPlus vSurname;
+        protected TextViewPlus tvWord;
+        protected TextViewPlus tvMeaning;
         protected View rowItem;
 
         public ContactViewHolder(View v) {
             super(v);
             rowItem = v;
-            vName = (TextViewPlus) v.findViewById(R.id.tvWordFavorites);
-            vSurname = (TextViewPlus) v.findViewById(R.id.tvMeaningFavorites);
+            tvWord = (TextViewPlus) v.findViewById(R.id.tvWordFavorites);
+            tvMeaning = (TextViewPlus) v.findViewById(R.id.tvMeaningFavorites);
         }
     }
 }

@@ -36,8 +36,8 @@ public class TrendingWordsAdapter extends RecyclerView.Adapter<TrendingWordsAdap
         // opens the entry it now shows.
         final WordAndDefinition contact = contactList.get(i);
 
-        contactViewHolder.vName.setText(contact.getWord());
-        contactViewHolder.vSurname.setText(contact.getDefinition());
+        contactViewHolder.tvWord.setText(contact.getWord());
+        contactViewHolder.tvMeaning.setText(contact.getDefinition());
 
         contactViewHolder.rowItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,15 +65,15 @@ public class TrendingWordsAdapter extends RecyclerView.Adapter<TrendingWordsAdap
 
     public static class ContactViewHolder extends RecyclerView.ViewHolder {
 
-        protected TextViewPlus vName;
-        protected TextViewPlus vSurname;
+        protected TextViewPlus tvWord;
+        protected TextViewPlus tvMeaning;
         protected View rowItem;
 
         public ContactViewHolder(View v) {
             super(v);
             rowItem = v;
-            vName = (TextViewPlus) v.findViewById(R.id.tvWordTrending);
-            vSurname = (TextViewPlus) v.findViewById(R.id.tvMeaningTrending);
+            tvWord = (TextViewPlus) v.findViewById(R.id.tvWordTrending);
+            tvMeaning = (TextViewPlus) v.findViewById(R.id.tvMeaningTrending);
         }
     }
 }
